@@ -124,22 +124,21 @@ public class XiaomiAdapter extends AdBaseAdapter {
 
     @Override
     public void loadAllAds() {
-        // This sets every loading flag to true. Each load method treats a set flag as "busy": it
-        // clears the flag and returns. So the first load call of each format after init only
-        // clears its flag, and the request starts on the next call.
+        // Each load method treats a set loading flag as "busy", so every flag starts cleared and
+        // the first show of each format after init starts its request.
         isInit = true;
         isBannerReady = true;
-        isBannerLoading = true;
+        isBannerLoading = false;
         isVideoReady = true;
-        isVideoLoading = true;
+        isVideoLoading = false;
         isInterReady = true;
-        isInterLoading = true;
+        isInterLoading = false;
         isNativeReady = true;
-        isNativeLoading = true;
+        isNativeLoading = false;
         isFloatReady = true;
-        isFloatLoading = true;
+        isFloatLoading = false;
         isBoxReady = true;
-        isBoxLoading = true;
+        isBoxLoading = false;
     }
 
     @Override
@@ -597,9 +596,8 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (adVideoCallBack != null) {
                     JSONObject extra = new JSONObject();
                     try {
-                        // The finish payload carries Status true on every close. isVideoPlayFinish
-                        // is kept separately and is not read here.
-                        extra.put("Status", true);
+                        // Status tells whether the video was watched to its reward.
+                        extra.put("Status", isVideoPlayFinish);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -955,7 +953,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
                     Log.i("AdManager", "[" + TAG + " - FloatAd] onFeedAdLoadError code: " + mmAdError.errorCode + " msg:" + mmAdError.errorMessage);
 
                 isFloatLoading = false;
-                // After the second failure the index is not reset here, unlike the native path.
+                // As on the native path, the second failure returns the index to 0.
                 if (mFloatLoadIndex == 0) {
                     mFloatLoadIndex = 1;
                     if (mFloatAd != null) {
@@ -963,8 +961,10 @@ public class XiaomiAdapter extends AdBaseAdapter {
                         mFloatAd = null;
                     }
                     showFloat(null, adFloatCallBack);
-                } else
+                } else {
+                    mFloatLoadIndex = 0;
                     AdManager.ins().hideFloat();
+                }
             }
         });
     }

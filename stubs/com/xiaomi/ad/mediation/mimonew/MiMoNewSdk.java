@@ -1,0 +1,14 @@
+// Stand-in for the Xiaomi mediation ad SDK (an ad service, not served): its init, which always succeeds.
+package com.xiaomi.ad.mediation.mimonew;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.StandInAds;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+
+public class MiMoNewSdk {
+    public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
+                            IMediationConfigInitListener listener) {
+        StandInAds.post(listener::onSuccess);
+    }
+}
