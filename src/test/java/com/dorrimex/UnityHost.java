@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.Instant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,17 +73,23 @@ public class UnityHost {
      * Builds the activity the game runs in and sets the device up.
      */
     static Activity startDevice(boolean gameCenter, String androidId) {
+        // The project's code reads the paused clock, which Robolectric starts near 0: set it to now.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         if (gameCenter) {
-            PackageInfo gameCenterInfo = new PackageInfo();
-            gameCenterInfo.packageName = GAME_CENTER;
-            shadowOf(activity.getPackageManager()).installPackage(gameCenterInfo);
+            installGameCenter(activity);
         }
         if (androidId != null) {
             Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         }
         return activity;
+    }
+
+    static void installGameCenter(Activity activity) {
+        PackageInfo gameCenterInfo = new PackageInfo();
+        gameCenterInfo.packageName = GAME_CENTER;
+        shadowOf(activity.getPackageManager()).installPackage(gameCenterInfo);
     }
 
     static void idle() {
