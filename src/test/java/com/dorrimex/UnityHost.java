@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowLog;
  * <li>{@code click TEXT}: clicks the view that shows TEXT, as a touch on it would.</li>
  * </ul>
  * After each line the main looper runs until idle. Device settings: {@code -Dhost.gamecenter=true}
- * installs the Xiaomi game center; {@code -Dhost.androidId=ID} sets the Android ID.
+ * installs the Xiaomi game center; {@code -Dhost.androidId=ID} sets the Android ID;
+ * {@code -Dhost.locale=TAG} sets the locale, such as fr-FR.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -45,8 +47,12 @@ public class UnityHost {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         Activity activity = startDevice(Boolean.getBoolean("host.gamecenter"), System.getProperty("host.androidId"));
+        if (System.getProperty("host.locale") != null) {
+            Locale.setDefault(Locale.forLanguageTag(System.getProperty("host.locale")));
+        }
         MOM mom = new MOM();
         idle();
+        boolean finishing = false;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -66,6 +72,10 @@ public class UnityHost {
                 call(mom, line);
             }
             idle();
+            if (activity.isFinishing() && !finishing) {
+                finishing = true;
+                System.out.println("< the activity is finishing");
+            }
         }
     }
 
