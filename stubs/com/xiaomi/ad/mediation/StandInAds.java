@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 public final class StandInAds {
     public static final int ERROR_NO_FILL = 204;
@@ -23,8 +24,15 @@ public final class StandInAds {
         return Arrays.asList(System.getProperty(property, "").split(",")).contains(unitId);
     }
 
-    /** The error a load of this unit answers, or null when the unit fills. */
-    public static MMAdError loadError(String unitId) {
-        return listed("mimo.nofill", unitId) ? new MMAdError(ERROR_NO_FILL, "no fill for " + unitId) : null;
+    /** Posts the answer to a load of this unit: no fill when it is listed in mimo.nofill, else an ad. */
+    public static void load(String unitId, Consumer<MMAdError> onError, Runnable onLoaded) {
+        boolean noFill = listed("mimo.nofill", unitId);
+        post(() -> {
+            if (noFill) {
+                onError.accept(new MMAdError(ERROR_NO_FILL, "no fill for " + unitId));
+            } else {
+                onLoaded.run();
+            }
+        });
     }
 }

@@ -28,13 +28,7 @@ public class MMAdBanner {
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        MMAdError error = StandInAds.loadError(unitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                listener.onBannerAdLoadError(error);
-            } else {
-                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(unitId, config.getBannerContainer())));
-            }
-        });
+        StandInAds.load(unitId, listener::onBannerAdLoadError,
+                () -> listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(unitId, config.getBannerContainer()))));
     }
 }

@@ -30,13 +30,7 @@ public class MMAdFeed {
     }
 
     public void load(MMAdConfig config, FeedAdListener listener) {
-        MMAdError error = StandInAds.loadError(unitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                listener.onFeedAdLoadError(error);
-            } else {
-                listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(context, unitId)));
-            }
-        });
+        StandInAds.load(unitId, listener::onFeedAdLoadError,
+                () -> listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(context, unitId))));
     }
 }

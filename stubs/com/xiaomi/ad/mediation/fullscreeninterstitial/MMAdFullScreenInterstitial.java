@@ -25,13 +25,7 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        MMAdError error = StandInAds.loadError(unitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                listener.onFullScreenInterstitialAdLoadError(error);
-            } else {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
-            }
-        });
+        StandInAds.load(unitId, listener::onFullScreenInterstitialAdLoadError,
+                () -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd()));
     }
 }

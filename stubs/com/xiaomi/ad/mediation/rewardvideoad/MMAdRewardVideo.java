@@ -25,13 +25,7 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        MMAdError error = StandInAds.loadError(unitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                listener.onRewardVideoAdLoadError(error);
-            } else {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(unitId));
-            }
-        });
+        StandInAds.load(unitId, listener::onRewardVideoAdLoadError,
+                () -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(unitId)));
     }
 }
