@@ -8,13 +8,11 @@ import android.provider.Settings;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -31,7 +29,6 @@ public class ThinkingAnalyticsSDK {
     private final TDConfig config;
     private final String distinctId = UUID.randomUUID().toString();
     private final JSONObject superProperties = new JSONObject();
-    private final Set<AutoTrackEventType> autoTrack = EnumSet.noneOf(AutoTrackEventType.class);
 
     private ThinkingAnalyticsSDK(TDConfig config) {
         this.config = config;
@@ -64,8 +61,8 @@ public class ThinkingAnalyticsSDK {
         copy(properties, superProperties);
     }
 
+    /** The stand-in makes no automatic events. */
     public void enableAutoTrack(List<AutoTrackEventType> types) {
-        autoTrack.addAll(types);
     }
 
     public void user_set(JSONObject properties) {

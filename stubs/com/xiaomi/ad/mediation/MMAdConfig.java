@@ -1,4 +1,5 @@
 // Stand-in for the Xiaomi mediation ad SDK (an ad service, not served): the options of one load.
+// Only the banner container is used; the sizes and activities are taken and not read.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ public class MMAdConfig {
     public int viewHeight;
     public int adCount = 1;
     private ViewGroup bannerContainer;
-    private Activity activity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -23,18 +23,14 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setFeedActivity(Activity activity) {
-        this.activity = activity;
     }
 }
