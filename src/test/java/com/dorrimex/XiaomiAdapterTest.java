@@ -93,6 +93,11 @@ public class XiaomiAdapterTest extends MOMTestBase {
         UnityHost.idle();
         assertFalse(callbacks(36).get(0).getBoolean("Status"));
         assertEquals("chest params", callbacks(36).get(0).getString("Params"));
+
+        System.setProperty("mimo.nofill", "reward0001");
+        mom.doShowVideoAds("Shop", 37, 38, 39);
+        UnityHost.idle();
+        assertFalse(callbacks(39).get(0).getBoolean("Status"));
     }
 
     @Test

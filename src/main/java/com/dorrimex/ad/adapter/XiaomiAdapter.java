@@ -338,7 +338,6 @@ public class XiaomiAdapter extends AdBaseAdapter {
     @Override
     public void loadInterAds() {
         if (!isInit || isInterLoading || TextUtils.isEmpty(mConfigValue.interKey)) {
-            isInterLoading = false;
             return;
         }
         if (isDebug)
@@ -472,7 +471,11 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (isDebug)
                     Log.i("AdManager", "[" + TAG + " - InterAd] onAdRenderFail : " + i + " " + s);
 
-                // A render failure releases the ad but does not call onFinish on the callback.
+                // A render failure finishes the callback once, as a close does, and releases the ad.
+                if (adInterCallBack != null) {
+                    adInterCallBack.onFinish(new JSONObject());
+                    adInterCallBack = null;
+                }
                 if (mInterstitialAd != null) {
                     mInterstitialAd.onDestroy();
                     mInterstitialAd = null;
@@ -485,7 +488,6 @@ public class XiaomiAdapter extends AdBaseAdapter {
     @Override
     public void loadRewardAds() {
         if (!isInit || isVideoLoading || TextUtils.isEmpty(mConfigValue.videoKey)) {
-            isVideoLoading = false;
             return;
         }
         if (isDebug)
@@ -525,6 +527,16 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (mRewardVideoAd != null) {
                     mRewardVideoAd.destroy();
                     mRewardVideoAd = null;
+                }
+                // The stored callback finishes unwatched, so the caller stops waiting.
+                if (adVideoCallBack != null) {
+                    JSONObject extra = new JSONObject();
+                    try {
+                        extra.put("Status", false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    adVideoCallBack.onFinish(extra);
                 }
             }
         });
@@ -575,7 +587,9 @@ public class XiaomiAdapter extends AdBaseAdapter {
             public void onAdError(MMRewardVideoAd ad, MMAdError mmAdError) {
                 if (isDebug)
                     Log.i("AdManager", "[" + TAG + " - VideoAd] onAdError : " + mmAdError.errorCode + " " + mmAdError.errorMessage);
-                // The ad is released without a finish callback.
+                // A video that fails to play finishes unwatched, as a close does.
+                isVideoPlayFinish = false;
+                onAdClosed(ad);
                 if (mRewardVideoAd != null) {
                     mRewardVideoAd.destroy();
                     mRewardVideoAd = null;
@@ -1165,7 +1179,8 @@ public class XiaomiAdapter extends AdBaseAdapter {
         if (isDebug)
             Log.i("AdManager", "[" + TAG + "] onDestroy");
 
-        // Releases SDK ads only. Views and the banner timer are left as they are.
+        // Releases SDK ads and stops the banner timer. Views are left as they are.
+        stopRefreshBanner();
         if (mBannerAd != null)
             mBannerAd.destroy();
         if (mInterstitialAd != null)
