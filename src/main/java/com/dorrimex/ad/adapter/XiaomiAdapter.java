@@ -587,13 +587,9 @@ public class XiaomiAdapter extends AdBaseAdapter {
             public void onAdError(MMRewardVideoAd ad, MMAdError mmAdError) {
                 if (isDebug)
                     Log.i("AdManager", "[" + TAG + " - VideoAd] onAdError : " + mmAdError.errorCode + " " + mmAdError.errorMessage);
-                // A video that fails to play finishes unwatched, as a close does.
+                // A video that fails to play finishes unwatched and is released, as a close does.
                 isVideoPlayFinish = false;
                 onAdClosed(ad);
-                if (mRewardVideoAd != null) {
-                    mRewardVideoAd.destroy();
-                    mRewardVideoAd = null;
-                }
             }
 
             @Override
