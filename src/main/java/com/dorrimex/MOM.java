@@ -67,9 +67,9 @@ public class MOM extends MOMBase {
         }
 
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it, appInfo.metaData is not filled in.
+            // Without GET_META_DATA, appInfo.metaData is not filled in.
             final ApplicationInfo appInfo = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(
-                    UnityPlayer.currentActivity.getPackageName(), 128);
+                    UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_META_DATA);
             MiCommplatform.getInstance().miLogin(UnityPlayer.currentActivity, new OnLoginProcessListener() {
                 @Override
                 public void finishLoginProcess(int code, MiAccountInfo uidSession) {

@@ -841,7 +841,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
         frameLayout.addView(logoView, layoutParams_logo);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(0xffffffff);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(MOMUtil.adjustPx(mActivity, 20));
         frameLayout.setBackground(gradientDrawable);
 
@@ -1098,7 +1098,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
         frameLayout.addView(logoView, layoutParams_logo);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(0xffffffff);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(MOMUtil.adjustPx(mActivity, 20));
         gradientDrawable.setColor(Color.parseColor("#FDD100"));
         frameLayout.setBackground(gradientDrawable);

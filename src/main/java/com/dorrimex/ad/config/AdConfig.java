@@ -58,7 +58,7 @@ public class AdConfig {
                 ApplicationInfo appInfo = null;
                 try {
                     appInfo = mContext.getPackageManager().getApplicationInfo(
-                            mContext.getPackageName(), 128);
+                            mContext.getPackageName(), PackageManager.GET_META_DATA);
                     // Every '#' is removed, e.g. "#123" becomes "123".
                     adapter.mConfigValue.appId = appInfo.metaData.get("mi.app.id").toString().replace("#", "");
                     adapter.mConfigValue.appKey = "";

@@ -2,6 +2,7 @@ package com.dorrimex.analytics.adapter;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public class ThinkingDataAdapter extends AnalyticsBaseAdapter{
         String _appId = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), 128);
+                    context.getPackageName(), PackageManager.GET_META_DATA);
             _appId = appInfo.metaData.get("thinkingdata.sdk.appid").toString();
         } catch (Exception e) {
             e.printStackTrace();
