@@ -21,7 +21,6 @@ import com.dorrimex.ad.AdManager;
 import com.squareup.picasso.Picasso;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -108,9 +107,9 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (isDebug)
-                    Log.i("AdManager", "[" + TAG + " - Init] onFailed : " + i);
+                    Log.i("AdManager", "[" + TAG + " - Init] onFailed : " + code);
 
                 // A failed SDK init is retried through the base class. Success only logs.
                 tryInitAd();
@@ -266,9 +265,9 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 }
 
                 @Override
-                public void onAdRenderFail(int i, String s) {
+                public void onAdRenderFail(int code, String message) {
                     if (isDebug)
-                        Log.i("AdManager", "[" + TAG + " - BannerAd] onAdRenderFail : " + i + " " + s);
+                        Log.i("AdManager", "[" + TAG + " - BannerAd] onAdRenderFail : " + code + " " + message);
                 }
             });
         } else
@@ -467,9 +466,9 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int i, String s) {
+            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message) {
                 if (isDebug)
-                    Log.i("AdManager", "[" + TAG + " - InterAd] onAdRenderFail : " + i + " " + s);
+                    Log.i("AdManager", "[" + TAG + " - InterAd] onAdRenderFail : " + code + " " + message);
 
                 // A render failure finishes the callback once, as a close does, and releases the ad.
                 if (adInterCallBack != null) {
@@ -768,7 +767,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             // 960×540.
             if (mNativeAd.getImageList() != null && !mNativeAd.getImageList().isEmpty()) {
                 Picasso.with(mActivity)
-                        .load(((MMAdImage) mNativeAd.getImageList().get(0)).mImageUrl)
+                        .load(mNativeAd.getImageList().get(0).mImageUrl)
                         .noFade()
                         .resize(960, 540)
                         .into(imageView);
@@ -1031,7 +1030,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             ImageView imageView = new ImageView(mActivity);
             if (mFloatAd.getImageList() != null && !mFloatAd.getImageList().isEmpty()) {
                 Picasso.with(mActivity)
-                        .load(((MMAdImage) mFloatAd.getImageList().get(0)).mImageUrl)
+                        .load(mFloatAd.getImageList().get(0).mImageUrl)
                         .noFade()
                         .resize(960, 540)
                         .into(imageView);

@@ -86,13 +86,13 @@ public class AdConfig {
      */
     private JSONObject getDefaultInterParams() {
         JSONObject jsonObj = null;
-        JSONObject pObdjct = null;
+        JSONObject pObject = null;
         try {
-            pObdjct = new JSONObject();
-            pObdjct.put("Type", 1);
-            pObdjct.put("Param", 2);
+            pObject = new JSONObject();
+            pObject.put("Type", 1);
+            pObject.put("Param", 2);
             jsonObj = new JSONObject();
-            jsonObj.put("default", pObdjct);
+            jsonObj.put("default", pObject);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -105,14 +105,14 @@ public class AdConfig {
      */
     private JSONObject getDefaultVideoParams() {
         JSONObject jsonObj = null;
-        JSONObject pObdjct = null;
+        JSONObject pObject = null;
         JSONArray pArray = null;
         try {
-            pObdjct = new JSONObject();
-            pObdjct.put("ItemID", 0);
-            pObdjct.put("Amount", 1);
+            pObject = new JSONObject();
+            pObject.put("ItemID", 0);
+            pObject.put("Amount", 1);
             pArray = new JSONArray();
-            pArray.put(pObdjct);
+            pArray.put(pObject);
             jsonObj = new JSONObject();
             jsonObj.put("default", pArray);
         } catch (JSONException e) {
@@ -129,7 +129,6 @@ public class AdConfig {
      */
     private String readAssetFile(Context context, String assetFileName) {
         final StringBuilder sb = new StringBuilder();
-        final String str = "";
         try {
             final AssetManager am = context.getAssets();
             final BufferedReader br = new BufferedReader(
@@ -140,7 +139,7 @@ public class AdConfig {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-            return str;
+            return "";
         }
         return sb.toString();
     }
