@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Job 6 (banner) and job 13 (destroy).
+ * The banner, and the release of the ads at destroy.
  */
 public class BannerTest extends MOMTestBase {
 

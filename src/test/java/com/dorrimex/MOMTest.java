@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 5: config, init, login with and without the game center, exit.
+ * Config, init, login with and without the game center, exit.
  */
 public class MOMTest extends MOMTestBase {
 

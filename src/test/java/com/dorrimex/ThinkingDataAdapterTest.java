@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 11 and 12: the ThinkingData adapter, started by MOM, and the events Unity reports.
+ * The ThinkingData adapter, started by MOM, and the events Unity reports.
  */
 public class ThinkingDataAdapterTest extends MOMTestBase {
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 7 to 10: interstitial, reward video, native and float ads, shown through MOM after init.
+ * Interstitial, reward video, native and float ads, shown through MOM after init.
  */
 public class XiaomiAdapterTest extends MOMTestBase {
 
