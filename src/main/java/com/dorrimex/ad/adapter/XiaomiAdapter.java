@@ -470,15 +470,8 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (isDebug)
                     Log.i("AdManager", "[" + TAG + " - InterAd] onAdRenderFail : " + code + " " + message);
 
-                // A render failure finishes the callback once, as a close does, and releases the ad.
-                if (adInterCallBack != null) {
-                    adInterCallBack.onFinish(new JSONObject());
-                    adInterCallBack = null;
-                }
-                if (mInterstitialAd != null) {
-                    mInterstitialAd.onDestroy();
-                    mInterstitialAd = null;
-                }
+                // A render failure finishes the callback once and releases the ad, as a close does.
+                onAdClosed(ad);
             }
         });
         mInterstitialAd.showAd(mActivity);
